@@ -1,0 +1,10 @@
+package com.obnolio.readzen.data.remote
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Serialized as one JSON object whose single key, orders, holds the list.
+ */
+data class OrderSyncRequest(
+    @SerializedName("orders") val orders: List<RawOrderData>
+)

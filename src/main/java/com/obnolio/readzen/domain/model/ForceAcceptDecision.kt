@@ -1,0 +1,7 @@
+package com.obnolio.readzen.domain.model
+
+data class ForceAcceptDecision(
+    val shouldForce: Boolean,
+    val reason: String = "",
+    val warning: String = ""
+)

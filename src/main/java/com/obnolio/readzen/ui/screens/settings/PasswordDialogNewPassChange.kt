@@ -1,0 +1,14 @@
+package com.obnolio.readzen.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+private class PasswordDialogNewPassChange(
+    private val newPassState: MutableState<kotlin.String>,
+) : (String) -> kotlin.Unit {
+    /**
+     * Stores the typed text as is; the confirm action reads it later.
+     */
+    override fun invoke(it: kotlin.String) {
+        newPassState.value = it
+    }
+}

@@ -1,0 +1,9 @@
+package com.obnolio.readzen.ui.screens.settings
+
+/**
+ * Invoking this has no effect; any handler given it ignores the event.
+ */
+private object SettingsScreenNoOp6 : () -> kotlin.Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.obnolio.readzen.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+private class SettingsScreenPasswordSuccess(
+    private val showPasswordDialogState: MutableState<kotlin.Boolean>,
+) : (Boolean) -> kotlin.Unit {
+    /**
+     * Only success clears the dialog flag; on failure it is left unchanged.
+     */
+    override fun invoke(success: kotlin.Boolean) {
+        if (success) showPasswordDialogState.value = false
+    }
+}

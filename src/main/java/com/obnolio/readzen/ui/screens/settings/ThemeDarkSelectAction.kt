@@ -1,0 +1,14 @@
+package com.obnolio.readzen.ui.screens.settings
+
+import com.obnolio.readzen.engine.preferences.ThemeMode
+
+private class ThemeDarkSelectAction(
+    private val onSelect: (ThemeMode) -> kotlin.Unit,
+) : () -> kotlin.Unit {
+    /**
+     * Always selects DARK, whatever the current theme; the caller applies it.
+     */
+    override fun invoke() {
+        onSelect(ThemeMode.DARK)
+    }
+}

@@ -1,0 +1,39 @@
+package com.obnolio.readzen.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+import com.obnolio.readzen.domain.model.VehicleProfile
+
+/**
+ * Builds the edited profile from the field text at the moment of confirming.
+ */
+private class VehicleProfileConfirmAction(
+    private val onConfirm: (VehicleProfile) -> kotlin.Unit,
+    private val profile: VehicleProfile,
+    private val nameState: MutableState<kotlin.String>,
+    private val mpgState: MutableState<kotlin.String>,
+    private val fuelCostState: MutableState<kotlin.String>,
+    private val maintCostState: MutableState<kotlin.String>,
+    private val depCostState: MutableState<kotlin.String>,
+) : () -> kotlin.Unit {
+    override fun invoke() {
+        // Unlike the numeric fields, the name has no fallback and is taken as typed.
+        val name = nameState.value
+        // Unparsable numeric input keeps the profile's current value
+        val mpg = mpgState.value.toDoubleOrNull() ?: profile.mpg
+        // Example: blank or "abc" keeps the stored cost, while "3.5" gives 3.5.
+        val fuelCost = fuelCostState.value.toDoubleOrNull() ?: profile.fuelCostPerGallon
+        val maintCost = maintCostState.value.toDoubleOrNull() ?: profile.maintenanceCostPerMile
+        val depCost = depCostState.value.toDoubleOrNull() ?: profile.depreciationPerMile
+        // Fields not listed in copy keep the original profile's values.
+        onConfirm(
+            profile.copy(
+                name = name,
+                mpg = mpg,
+                fuelCostPerGallon = fuelCost,
+                maintenanceCostPerMile = maintCost,
+                depreciationPerMile = depCost,
+            )
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.obnolio.readzen.ui.screens.strategy
+
+/**
+ * A second shared instance, also doing nothing when invoked.
+ */
+internal object StrategyNoOpAction2 : () -> Unit {
+    override fun invoke() = Unit
+}
