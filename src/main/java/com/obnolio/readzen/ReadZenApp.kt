@@ -15,8 +15,8 @@ import java.io.StringWriter
  * Hilt generates the application component from this annotation; the class must stay the one named
  * as the application for that to happen.
  */
-@HiltAndroidApp
-class ReadZenApp : Application() {
+@HiltAndroidApp(Application::class)
+class ReadZenApp : Hilt_ReadZenApp() {
 
     companion object {
         private const val TAG = "ReadZenApp"
