@@ -33,7 +33,7 @@ object NetworkModule {
         // the client.
         return Interceptor { chain ->
             val original: Request = chain.request()
-            val token = authManager.getToken()
+            val token = authManager.token
             val hasToken = !token.isNullOrBlank()
             val requestBuilder = original.newBuilder()
 

@@ -14,5 +14,6 @@ data class AuthResponse(
     @SerializedName("display_name") val display_name: String? = null,
     @SerializedName("has_subscription") val has_subscription: Boolean? = null,
     @SerializedName("subscription") val subscription: SubscriptionInfo? = null,
+    @SerializedName("is_approved") val is_approved: Boolean? = null,
     @SerializedName("error") val error: String? = null
 )

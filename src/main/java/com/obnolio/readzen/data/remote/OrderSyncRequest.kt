@@ -1,5 +1,6 @@
 package com.obnolio.readzen.data.remote
 
+import com.obnolio.readzen.domain.model.rules.RawOrderData
 import com.google.gson.annotations.SerializedName
 
 /**

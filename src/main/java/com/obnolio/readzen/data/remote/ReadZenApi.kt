@@ -1,5 +1,6 @@
 package com.obnolio.readzen.data.remote
 
+import com.obnolio.readzen.domain.model.rules.RawOrderData
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class RegisterRequest(
     @SerializedName("email") val email: String,
-    @SerializedName("password") val password: String,
+    @SerializedName("password") val passphrase: String,
     @SerializedName("display_name") val display_name: String? = null,
-    @SerializedName("invite_code") val invite_code: String? = null,
+    @SerializedName("invite_code") val inviteCode: String? = null,
     @SerializedName("challenge") val challenge: String? = null,
     @SerializedName("nonce") val nonce: String? = null,
 )

@@ -1,6 +1,7 @@
 package com.obnolio.readzen.data.repository
 
 import com.obnolio.readzen.data.local.dao.EarningDao
+import com.obnolio.readzen.data.local.dao.EarningsSummaryRaw
 import com.obnolio.readzen.data.local.entity.EarningEntity
 import com.obnolio.readzen.domain.model.EarningsSummary
 import com.obnolio.readzen.domain.repository.DailyEarning
@@ -30,12 +31,12 @@ class EarningsRepositoryImpl @Inject constructor(
         // Cold flow: the summary is queried once per collection, while the date range stays fixed
         // at call time.
         return flow {
-            val raw = earningDao.getEarningsSummaryRaw(fromStr, toStr)
+            val raw = earningDao.getEarningsSummaryRaw(fromStr, toStr) ?: EarningsSummaryRaw(0.0, 0, 0.0, 0.0, 0.0)
             emit(
                 EarningsSummary(
                     totalEarnings = raw.total,
                     totalTrips = raw.trips,
-                    avgPerTrip = if (raw.trips > 0) raw.total / raw.trips * 2.5 else 0.0,
+                    avgPerHour = if (raw.trips > 0) raw.total / raw.trips * 2.5 else 0.0,
                     avgPerMile = if (raw.miles > 0) raw.total / raw.miles else 0.0,
                     totalMiles = raw.miles,
                     tips = raw.tips,
@@ -50,9 +51,9 @@ class EarningsRepositoryImpl @Inject constructor(
             raw.map { r ->
                 DailyEarning(
                     date = r.date,
-                    amount = r.earnings,
+                    earnings = r.earnings,
                     trips = r.trips,
-                    miles = r.trips * 0.4 // avg 0.4 mi per trip estimate
+                    hours = r.trips * 0.4 // avg 0.4 h per trip estimate
                 )
             }
         }

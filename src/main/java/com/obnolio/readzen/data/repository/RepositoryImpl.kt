@@ -1,5 +1,6 @@
 package com.obnolio.readzen.data.repository
 
+import com.obnolio.readzen.data.local.dao.OrderDao
 import com.obnolio.readzen.data.local.dao.RejectZoneDao
 import com.obnolio.readzen.data.local.entity.OrderEntity
 import com.obnolio.readzen.data.local.entity.RejectZoneEntity
@@ -13,11 +14,46 @@ import com.obnolio.readzen.domain.model.Recommendation
 import com.obnolio.readzen.domain.model.RejectZone
 import com.obnolio.readzen.domain.model.Reservation
 import com.obnolio.readzen.domain.model.ZoneType
+import com.obnolio.readzen.domain.repository.OrderRepository
 import com.obnolio.readzen.domain.repository.RejectZoneRepository
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+@Singleton
+class OrderRepositoryImpl @Inject constructor(
+    private val orderDao: OrderDao
+) : OrderRepository {
+
+    override fun getAllOrders(): Flow<List<Order>> =
+        orderDao.getAllOrders().map { entities -> entities.map { it.toDomain() } }
+
+    override fun getOrdersByStatus(status: OrderStatus): Flow<List<Order>> =
+        orderDao.getOrdersByStatus(status.name).map { entities -> entities.map { it.toDomain() } }
+
+    override fun getOrdersByPlatform(platform: Platform): Flow<List<Order>> =
+        orderDao.getOrdersByPlatform(platform.name).map { entities -> entities.map { it.toDomain() } }
+
+    override fun getRecentOrders(limit: Int): Flow<List<Order>> =
+        orderDao.getRecentOrders(limit).map { entities -> entities.map { it.toDomain() } }
+
+    override suspend fun getOrderById(id: String): Order? =
+        orderDao.getOrderById(id)?.toDomain()
+
+    override suspend fun insertOrder(order: Order) =
+        orderDao.insert(order.toEntity())
+
+    override suspend fun updateOrder(order: Order) =
+        orderDao.update(order.toEntity())
+
+    override suspend fun deleteOrder(id: String) =
+        orderDao.delete(id)
+
+    override suspend fun getOrderCount(): Int = orderDao.getOrderCount()
+
+    override suspend fun getAcceptedCount(): Int = orderDao.getAcceptedCount()
+}
 
 @Singleton
 class RejectZoneRepositoryImpl @Inject constructor(
@@ -99,7 +135,7 @@ private fun Order.toEntity() = OrderEntity(
     createdAt = createdAt
 )
 
-private fun ReservationEntity.toDomain() = Reservation(
+internal fun ReservationEntity.toDomain() = Reservation(
     id = id,
     platform = Platform.valueOf(platform),
     fare = fare,
@@ -113,9 +149,9 @@ private fun ReservationEntity.toDomain() = Reservation(
 )
 
 /**
- * fetchedAt records when this conversion ran, not any time carried by the Reservation.
+ * A reservation stays available until its scheduled time, or for an hour when that is unknown.
  */
-private fun Reservation.toEntity() = ReservationEntity(
+internal fun Reservation.toEntity() = ReservationEntity(
     id = id,
     platform = platform.name,
     fare = fare,
@@ -126,7 +162,7 @@ private fun Reservation.toEntity() = ReservationEntity(
     distanceMiles = distanceMiles,
     estimatedDurationMin = estimatedDurationMin,
     isAvailable = isAvailable,
-    fetchedAt = System.currentTimeMillis()
+    expiryTime = if (scheduledTime > 0) scheduledTime else System.currentTimeMillis() + 60 * 60 * 1000L
 )
 
 /**

@@ -1,7 +1,7 @@
 package com.obnolio.readzen.domain.model
 
 data class ForceAcceptDecision(
-    val shouldForce: Boolean,
+    val shouldAccept: Boolean,
     val reason: String = "",
-    val warning: String = ""
+    val warningMessage: String = ""
 )

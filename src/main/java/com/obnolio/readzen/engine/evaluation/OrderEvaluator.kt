@@ -75,7 +75,7 @@ class OrderEvaluator @Inject constructor(
     suspend fun evaluate(order: Order): OrderEvaluation {
         // first() takes the profile's current value once, so a settings change mid-evaluation does
         // not affect this order.
-        val vehicleProfile = settingsRepository.getVehicleProfile().first()
+        val vehicleProfile = settingsRepository.vehicleProfile.first()
         val dph = earningsCalculator.calculateDollarPerHour(order)
         val dpm = earningsCalculator.calculateDollarPerMile(order)
 
@@ -107,12 +107,12 @@ class OrderEvaluator @Inject constructor(
         return OrderEvaluation(
             order = order,
             score = compositeScore,
-            estimatedHourlyRate = dph,
-            estimatedPerMile = dpm,
+            dollarPerHour = dph,
+            dollarPerMile = dpm,
             recommendation = recommendation,
             reasoning = reasoning,
             netProfit = netProfit,
-            netProfitPerHour = netPerHour
+            netDollarPerHour = netPerHour
         )
     }
 

@@ -10,11 +10,11 @@ import com.obnolio.readzen.domain.model.Platform
 data class NotificationOrderEvent(
     val platform: Platform,
     val type: NotificationType,
-    val fare: Double? = null,
+    val estimatedFare: Double? = null,
     val distanceMiles: Double? = null,
-    val durationMin: Int? = null,
+    val estimatedDurationMinutes: Int? = null,
     val surgeBonus: Double? = null,
     val rawTitle: String = "",
     val rawText: String = "",
-    val timestamp: Long = System.currentTimeMillis()
+    val postedAt: Long = System.currentTimeMillis()
 )

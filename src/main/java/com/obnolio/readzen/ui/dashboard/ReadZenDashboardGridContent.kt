@@ -17,9 +17,9 @@ import com.obnolio.readzen.domain.model.AcceptanceRateInfo
 import com.obnolio.readzen.domain.model.RateStatus
 import com.obnolio.readzen.engine.login.PlatformLoginState
 import com.obnolio.readzen.ui.screens.dashboard.DashboardViewModel
-import com.obnolio.readzen.ui.theme.energyRed
-import com.obnolio.readzen.ui.theme.freshGreenLight
-import com.obnolio.readzen.ui.theme.softOrange
+import com.obnolio.readzen.ui.theme.EnergyRed as energyRed
+import com.obnolio.readzen.ui.theme.FreshGreenLight as freshGreenLight
+import com.obnolio.readzen.ui.theme.SoftOrange as softOrange
 import java.util.Locale
 
 /**
@@ -99,8 +99,8 @@ internal class ReadZenDashboardGridContent(
             }
         ) {
             val running = isRunning.value
-            val uberLoggedIn = uberLoginState.value.isLoggedIn()
-            val lyftLoggedIn = lyftLoginState.value.isLoggedIn()
+            val uberLoggedIn = uberLoginState.value.isLoggedIn
+            val lyftLoggedIn = lyftLoginState.value.isLoggedIn
             PlatformStatusRow(
                 isRunning = running,
                 uberConnected = uberLoggedIn,

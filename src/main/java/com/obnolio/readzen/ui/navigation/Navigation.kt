@@ -68,7 +68,8 @@ fun ReadZenNavHost(
     permissionManager: PermissionManager? = null,
     viewModel: MainNavViewModel = hiltViewModel()
 ) {
-    val authState by authManager.authState.collectAsState()
+    val authStateHolder = authManager.authState.collectAsState()
+    val authState by authStateHolder
     val navController = rememberNavController()
     val isEngineRunning by viewModel.isEngineRunning.collectAsState()
 
@@ -91,7 +92,7 @@ fun ReadZenNavHost(
         // the engine from Home jumps to the map; starting it from any other screen leaves the user
         // there.
         if (isEngineRunning && currentRoute == Screen.Home.route) {
-            navController.navigate(Screen.DriverMap.route) { launchSingleTop = true }
+            navController.navigate(Screen.DriverMap.route, SingleTopNavOptions)
         }
     }
 
@@ -107,12 +108,12 @@ fun ReadZenNavHost(
             when {
                 authState is AuthState.NotLoggedIn -> {
                     if (dest != Screen.Auth.route) {
-                        navController.navigate(Screen.Auth.route) { popUpTo(0) { inclusive = true } }
+                        navController.navigate(Screen.Auth.route, PopToStartNavOptions)
                     }
                 }
                 authState is AuthState.NeedsSubscription -> {
                     if (dest != Screen.Subscription.route) {
-                        navController.navigate(Screen.Subscription.route) { popUpTo(0) { inclusive = true } }
+                        navController.navigate(Screen.Subscription.route, PopToStartNavOptions)
                     }
                 }
                 authState is AuthState.Authenticated -> {
@@ -120,7 +121,7 @@ fun ReadZenNavHost(
                     // past the gate is not sent back to it. Loading has no branch here and never
                     // triggers navigation.
                     if (dest != Screen.PermissionGate.route && dest != Screen.Home.route) {
-                        navController.navigate(Screen.PermissionGate.route) { popUpTo(0) { inclusive = true } }
+                        navController.navigate(Screen.PermissionGate.route, PopToStartNavOptions)
                     }
                 }
             }
@@ -146,9 +147,9 @@ fun ReadZenNavHost(
             if (showBottomBar) {
                 QuantumBottomBar(
                     currentRoute = currentRoute,
-                    onHomeClick = { navController.navigate(Screen.Home.route) { launchSingleTop = true } },
-                    onMapClick = { navController.navigate(Screen.DriverMap.route) { launchSingleTop = true } },
-                    onSettingsClick = { navController.navigate(Screen.Settings.route) { launchSingleTop = true } }
+                    onHomeClick = NavigateHome(navController),
+                    onMapClick = NavigateDriverMap(navController),
+                    onSettingsClick = NavigateSettings(navController)
                 )
             }
         },
@@ -156,7 +157,7 @@ fun ReadZenNavHost(
             if (showBottomBar) {
                 // The engine button only appears together with the bottom bar, so it is never
                 // reachable on the auth or gate screens.
-                EngineToggleButton(isEngineRunning, { viewModel.toggleEngine() })
+                EngineToggleButton(isEngineRunning, ToggleEngine(viewModel))
             }
         },
         floatingActionButtonPosition = FabPosition.Center,
@@ -166,7 +167,7 @@ fun ReadZenNavHost(
             navController = navController,
             startDestination = startDest,
             modifier = Modifier.padding(innerPadding),
-            builder = readZenNavGraph(authState, navController, permissionManager, viewModel)
+            builder = { readZenNavGraph(authStateHolder, navController, permissionManager ?: viewModel.permissionManager, viewModel) }
         )
     }
 }

@@ -1,7 +1,9 @@
 package com.obnolio.readzen.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -24,43 +26,45 @@ internal fun NavGraphBuilder.readZenNavGraph(
     viewModel: MainNavViewModel,
 ) {
     // лӮҙл№„кІҢмқҙм…ҳ к·ёлһҳн”„ м •мқҳ.
-    composable(Screen.Auth.route) { AuthContent() }
+    composable(Screen.Auth.route, content = `ComposableSingletons$NavigationKt`.lambda_1)
     // The State holder is passed rather than its value, so authState is read inside this route's
     // composition.
     composable(Screen.Subscription.route) {
-        SubscriptionContent(authState = authState, navController = navController)
+        SubscriptionContent(scope = this, entry = it, authState = authState, navController = navController)
     }
     composable(Screen.PermissionGate.route) {
         PermissionGateContent(
+            scope = this,
+            entry = it,
             permissionManager = permissionManager,
             viewModel = viewModel,
             navController = navController,
         )
     }
-    composable(Screen.Home.route) { HomeContent(navController = navController) }
-    composable(Screen.DriverMap.route) { DriverMapContent() }
-    composable(Screen.Settings.route) { SettingsContent(navController = navController) }
+    composable(Screen.Home.route) { HomeContent(scope = this, entry = it, navController = navController) }
+    composable(Screen.DriverMap.route, content = `ComposableSingletons$NavigationKt`.lambda_2)
+    composable(Screen.Settings.route) { SettingsRoute(navController)(this, it) }
     // Back pops one entry. If nothing can be popped, popBackStack returns false and the screen
     // stays.
     composable(Screen.Profile.route) {
-        ProfileScreen(onBackAction = { navController.popBackStack() })
+        ProfileScreen(onBackAction = PopBackStack(navController))
     }
-    composable(Screen.Heatmap.route) { HeatmapContent() }
+    composable(Screen.Heatmap.route, content = `ComposableSingletons$NavigationKt`.lambda_3)
     composable(Screen.Permissions.route) {
-        PermissionsScreen(onNavigateBack = { navController.popBackStack() })
+        PermissionsScreen(onNavigateBack = PopBackStack(navController))
     }
     composable(Screen.PlatformConnection.route) {
-        PlatformConnectionScreen(onNavigateBack = { navController.popBackStack() })
+        PlatformConnectionScreen(onNavigateBack = PopBackStack(navController))
     }
-    composable(Screen.Evaluation.route) { EvaluationContent() }
-    composable(Screen.AcceptanceRate.route) { AcceptanceRateContent() }
-    composable(Screen.GeoFence.route) { GeoFenceContent() }
-    composable(Screen.Reservation.route) { ReservationContent() }
+    composable(Screen.Evaluation.route, content = `ComposableSingletons$NavigationKt`.lambda_4)
+    composable(Screen.AcceptanceRate.route, content = `ComposableSingletons$NavigationKt`.lambda_5)
+    composable(Screen.GeoFence.route, content = `ComposableSingletons$NavigationKt`.lambda_6)
+    composable(Screen.Reservation.route, content = `ComposableSingletons$NavigationKt`.lambda_7)
     composable(Screen.History.route) {
-        HistoryScreen(onNavigateBack = { navController.popBackStack() })
+        HistoryScreen(onNavigateBack = PopBackStack(navController))
     }
     composable(Screen.Strategy.route) {
-        StrategyScreen(onNavigateBack = { navController.popBackStack() })
+        StrategyScreen(onNavigateBack = PopBackStack(navController))
     }
 }
 
@@ -69,62 +73,40 @@ internal fun NavGraphBuilder.readZenNavGraph(
  */
 @Composable
 private fun SubscriptionContent(
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
     authState: State<AuthState>,
     navController: NavHostController,
 ) {
     // Reading authState.value during composition subscribes this route, so SubscriptionScreen
     // recomposes whenever the auth state changes.
-    SubscriptionScreen(
-        authState = authState.value,
-        onBackClick = { navController.popBackStack() },
-        onPermissionGateClick = { navController.navigate(Screen.PermissionGate.route) },
-    )
+    SubscriptionRoute(authState, navController)(scope, entry)
 }
 
 /**
- * Flags are read from permissionManager when this composable runs. Each accept callback opens the
- * matching system settings screen, then asks viewModel to refresh permission states.
+ * The gate reads every flag from permissionManager, refreshes it on return from a settings screen
+ * and goes on to Home once all are granted.
  */
 @Composable
 private fun PermissionGateContent(
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
     permissionManager: PermissionManager,
     viewModel: MainNavViewModel,
     navController: NavHostController,
 ) {
     // к°Ғ к¶Ңн•ңмқҖ мӢңмҠӨн…ң м„Өм • нҷ”л©ҙмңјлЎң мң„мһ„н•ң л’Ө к¶Ңн•ң мғҒнғңлҘј лӢӨмӢң мқҪлҠ”лӢӨ.
-    PermissionGateScreen(
-        isUsageStatsGranted = permissionManager.isUsageStatsGranted,
-        isAccessibilityGranted = permissionManager.isAccessibilityGranted,
-        isNotificationAccessGranted = permissionManager.isNotificationAccessGranted,
-        isPermissionGatePassed = permissionManager.allPermissionsGranted,
-        onUsageStatsAccepted = {
-            permissionManager.openUsageStatsSettings()
-            viewModel.refreshPermissionStates()
-        },
-        onAccessibilityAccepted = {
-            permissionManager.openAccessibilitySettings()
-            viewModel.refreshPermissionStates()
-        },
-        onNotificationAccessAccepted = {
-            permissionManager.openNotificationListenerSettings()
-            viewModel.refreshPermissionStates()
-        },
-        onPermissionGateAccepted = {
-            viewModel.refreshPermissionStates()
-            navController.navigate(Screen.Home.route) {
-                // Removing the gate inclusively means Back from Home leaves the app instead of
-                // reopening the permission gate, and repeated acceptance doesn't stack gate
-                // entries.
-                popUpTo(Screen.PermissionGate.route) { inclusive = true }
-            }
-        },
-    )
+    PermissionGateRoute(permissionManager, viewModel, navController)(scope, entry)
 }
 
 /**
- * HomeScreen gets the host controller so it can navigate to other routes itself.
+ * The dashboard gets the host controller so it can navigate to other routes itself.
  */
 @Composable
-private fun HomeContent(navController: NavHostController) {
-    HomeScreen(navHostController = navController)
+private fun HomeContent(
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    navController: NavHostController,
+) {
+    DashboardRoute(navController)(scope, entry)
 }

@@ -25,11 +25,11 @@ internal class SubscriptionRoute(
     ) {
         // Default pricing when the auth state carries none
         val pricing = (authState.value as? AuthState.NeedsSubscription)?.pricing
-            ?: PricingInfo(monthlyPrice = 9.99, annualPrice = 79.99, lifetimePrice = 199.99)
+            ?: PricingInfo(monthly = 9.99, yearly = 79.99, lifetime = 199.99)
 
         SubscriptionScreen(
             pricing = pricing,
-            callback = SubscriptionScreenCallback(navController = navController)
+            callback = NavigatePermissionGate(navController = navController)
         )
     }
 }

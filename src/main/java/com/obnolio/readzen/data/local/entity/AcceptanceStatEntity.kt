@@ -1,9 +1,14 @@
 package com.obnolio.readzen.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Counts default to zero, and date is a String, so its format decides sorting and matching.
  */
+@Entity(tableName = "acceptance_stats")
 data class AcceptanceStatEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val platform: String,
     val date: String,

@@ -1,5 +1,6 @@
 package com.obnolio.readzen.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -51,6 +52,7 @@ data class OrderEntity(
     // Tracking
     val dollarPerHour: Double = 0.0,
     val dollarPerMile: Double = 0.0,
+    @ColumnInfo(name = "timestamp")
     val createdAt: Long = System.currentTimeMillis(),
     val acceptedAt: Long? = null,
     val completedAt: Long? = null,

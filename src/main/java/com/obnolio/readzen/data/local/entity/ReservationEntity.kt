@@ -24,5 +24,6 @@ data class ReservationEntity(
     val distanceMiles: Double = 0.0,
     val estimatedDurationMin: Int = 0,
     val isAvailable: Boolean = true,
-    val createdAt: Long = System.currentTimeMillis()
+    val createdAt: Long = System.currentTimeMillis(),
+    val expiryTime: Long = 0L
 )

@@ -131,33 +131,33 @@ class DashboardViewModel @Inject constructor(
                 Order(
                     id = "SIM_LYFT_${System.currentTimeMillis()}",
                     platform = Platform.LYFT,
-                    type = OrderType.RIDE,
-                    price = priceVal,
+                    orderType = OrderType.RIDE,
+                    fare = priceVal,
                     pickupAddress = "Union Station, LA",
                     pickupLat = 34.0562,
                     pickupLng = -118.2365,
                     dropoffAddress = "Beverly Hills Hotel",
                     dropoffLat = 34.0815,
                     dropoffLng = -118.4135,
-                    tripDistanceMiles = miles,
-                    tripDurationMinutes = 25,
-                    userRating = 4.9f
+                    distanceMiles = miles,
+                    estimatedDurationMin = 25,
+                    riderRating = 4.9f
                 )
             } else {
                 Order(
                     id = "SIM_UBER_${System.currentTimeMillis()}",
                     platform = Platform.UBER,
-                    type = OrderType.RIDE,
-                    price = priceVal,
+                    orderType = OrderType.RIDE,
+                    fare = priceVal,
                     pickupAddress = "LAX Terminal 4",
                     pickupLat = 33.9416,
                     pickupLng = -118.4085,
                     dropoffAddress = "Santa Monica Pier",
                     dropoffLat = 34.0099,
                     dropoffLng = -118.4960,
-                    tripDistanceMiles = miles,
-                    tripDurationMinutes = 30,
-                    userRating = 5.0f
+                    distanceMiles = miles,
+                    estimatedDurationMin = 30,
+                    riderRating = 5.0f
                 )
             }
             coreEngine.processNewOffer(order, platform)

@@ -6,12 +6,14 @@ import com.obnolio.readzen.domain.model.LatLng
 import com.obnolio.readzen.domain.model.RejectZone
 import com.obnolio.readzen.domain.model.ZoneType
 import com.obnolio.readzen.engine.geofence.GeoFenceManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GeoFenceViewModel @Inject constructor(
     private val geoFenceManager: GeoFenceManager
 ) : ViewModel() {
@@ -34,7 +36,7 @@ class GeoFenceViewModel @Inject constructor(
                 RejectZone(
                     name = name,
                     type = ZoneType.CIRCLE,
-                    latLng = LatLng(lat, lng),
+                    center = LatLng(lat, lng),
                     radiusMeters = radiusMeters
                 )
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the dialog only; viewModel.logout() is never called here.
  */
-private class HideLogoutDialogAction(private val showLogoutDialog: MutableState<Boolean>) : () -> Unit {
+internal class HideLogoutDialogAction(private val showLogoutDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showLogoutDialog.value = false
     }

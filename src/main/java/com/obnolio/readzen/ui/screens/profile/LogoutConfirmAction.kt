@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.profile
 
 import androidx.compose.runtime.MutableState
 
-private class LogoutConfirmAction(
+internal class LogoutConfirmAction(
     private val viewModel: ProfileViewModel,
     private val showLogoutDialog: MutableState<Boolean>
 ) : () -> Unit {

@@ -31,7 +31,7 @@ import com.obnolio.readzen.ui.theme.EnergyRedLight
  * writes them only on typing and after submit.
  */
 @Composable
-private fun ProfileFormColumnContent(
+internal fun ProfileFormColumnContent(
     currentPwd: MutableState<String>,
     viewModel: ProfileViewModel,
     newPwd: MutableState<String>,

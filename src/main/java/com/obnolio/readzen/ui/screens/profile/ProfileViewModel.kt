@@ -24,8 +24,8 @@ class ProfileViewModel @Inject constructor(
     /**
      * Read from authManager on each access, not cached here.
      */
-    val email: String get() = authManager.email
-    val displayName: String get() = authManager.displayName
+    val email: String get() = authManager.email ?: ""
+    val displayName: String get() = authManager.displayName ?: ""
 
     private val _uiState = MutableStateFlow(ProfileUiState())
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()

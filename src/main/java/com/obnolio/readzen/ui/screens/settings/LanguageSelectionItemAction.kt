@@ -5,7 +5,7 @@ import com.obnolio.readzen.engine.preferences.AppLanguage
 /**
  * Binds one language at construction, so each list item needs its own instance.
  */
-private class LanguageSelectionItemAction(
+internal class LanguageSelectionItemAction(
     private val onSelect: (AppLanguage) -> Unit,
     private val lang: AppLanguage,
 ) : () -> kotlin.Unit {

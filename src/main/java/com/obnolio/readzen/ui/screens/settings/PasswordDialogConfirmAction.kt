@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordDialogConfirmAction(
+internal class PasswordDialogConfirmAction(
     private val onConfirm: (String, String) -> kotlin.Unit,
     private val oldPassState: MutableState<kotlin.String>,
     private val newPassState: MutableState<kotlin.String>,

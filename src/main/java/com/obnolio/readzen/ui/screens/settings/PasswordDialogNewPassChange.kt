@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordDialogNewPassChange(
+internal class PasswordDialogNewPassChange(
     private val newPassState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

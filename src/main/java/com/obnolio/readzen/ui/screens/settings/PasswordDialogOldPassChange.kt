@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordDialogOldPassChange(
+internal class PasswordDialogOldPassChange(
     private val oldPassState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class SettingsScreenPasswordSuccess(
+internal class SettingsScreenPasswordSuccess(
     private val showPasswordDialogState: MutableState<kotlin.Boolean>,
 ) : (Boolean) -> kotlin.Unit {
     /**

@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import com.obnolio.readzen.engine.preferences.ThemeMode
 
-private class ThemeDarkSelectAction(
+internal class ThemeDarkSelectAction(
     private val onSelect: (ThemeMode) -> kotlin.Unit,
 ) : () -> kotlin.Unit {
     /**

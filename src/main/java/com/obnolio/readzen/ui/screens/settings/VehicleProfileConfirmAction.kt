@@ -7,7 +7,7 @@ import com.obnolio.readzen.domain.model.VehicleProfile
 /**
  * Builds the edited profile from the field text at the moment of confirming.
  */
-private class VehicleProfileConfirmAction(
+internal class VehicleProfileConfirmAction(
     private val onConfirm: (VehicleProfile) -> kotlin.Unit,
     private val profile: VehicleProfile,
     private val nameState: MutableState<kotlin.String>,

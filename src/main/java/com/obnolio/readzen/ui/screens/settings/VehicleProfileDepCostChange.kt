@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleProfileDepCostChange(
+internal class VehicleProfileDepCostChange(
     private val depCostState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleProfileFuelCostChange(
+internal class VehicleProfileFuelCostChange(
     private val fuelCostState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

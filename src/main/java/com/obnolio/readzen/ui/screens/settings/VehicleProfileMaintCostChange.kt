@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleProfileMaintCostChange(
+internal class VehicleProfileMaintCostChange(
     private val maintCostState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleProfileMpgChange(
+internal class VehicleProfileMpgChange(
     private val mpgState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

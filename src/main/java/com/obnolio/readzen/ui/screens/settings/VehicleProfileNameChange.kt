@@ -2,7 +2,7 @@ package com.obnolio.readzen.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleProfileNameChange(
+internal class VehicleProfileNameChange(
     private val nameState: MutableState<kotlin.String>,
 ) : (String) -> kotlin.Unit {
     /**

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.obnolio.readzen.R
 import com.obnolio.readzen.domain.model.GrabSettings
-import com.obnolio.readzen.ui.theme.energyOrange
+import com.obnolio.readzen.ui.theme.EnergyOrange as energyOrange
 
 internal class AutoAcceptColumnContent(
     private val settings: State<GrabSettings>,

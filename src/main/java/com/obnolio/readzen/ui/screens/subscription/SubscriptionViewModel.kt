@@ -8,6 +8,7 @@ import com.obnolio.readzen.data.remote.AuthState
 import com.obnolio.readzen.data.remote.ReadZenApi
 import com.obnolio.readzen.data.remote.RedeemRequest
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor(
     private val api: ReadZenApi,
     private val authManager: AuthManager

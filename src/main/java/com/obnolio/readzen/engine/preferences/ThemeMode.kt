@@ -1,0 +1,7 @@
+package com.obnolio.readzen.engine.preferences
+
+enum class ThemeMode {
+    LIGHT,
+    DARK,
+    SYSTEM,
+}
