@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -51,16 +52,16 @@ object TestSupport {
     /** In login mode; switches to register mode unless already there. */
     fun register(compose: ComposeTestRule, email: String, password: String = PASSWORD, confirm: String = password) {
         if (compose.onAllNodesWithText("Create an account").fetchSemanticsNodes().isNotEmpty()) {
-            compose.onNodeWithText("Create an account").performClick()
+            compose.onNodeWithText("Create an account").performScrollTo().performClick()
         }
         fill(compose, email, password)
         compose.onNodeWithText("Confirm password").performTextReplacement(confirm)
-        compose.onNodeWithText("Register").performClick()
+        compose.onNodeWithText("Register").performScrollTo().performClick()
     }
 
     fun login(compose: ComposeTestRule, email: String, password: String = PASSWORD) {
         fill(compose, email, password)
-        compose.onNodeWithText("Login").performClick()
+        compose.onNodeWithText("Login").performScrollTo().performClick()
     }
 
     fun signInPaid(compose: ComposeTestRule): String {
@@ -70,7 +71,7 @@ object TestSupport {
         register(compose, email)
         waitForText(compose, "Check status")
         StubBackend.markPaid(email)
-        compose.onNodeWithText("Check status").performClick()
+        compose.onNodeWithText("Check status").performScrollTo().performClick()
         waitForNoText(compose, "Check status")
         return email
     }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -71,11 +72,11 @@ class AccountTest {
 
         compose.onNodeWithText("Promo code").performTextInput("free2024")
         compose.onNodeWithText("Promo code").assertTextContains("FREE2024")
-        compose.onNodeWithText("Redeem").performClick()
+        compose.onNodeWithText("Redeem").performScrollTo().performClick()
         waitForText(compose, "Invalid or expired code", substring = true)
 
         StubBackend.markPaid(email)
-        compose.onNodeWithText("Check status").performClick()
+        compose.onNodeWithText("Check status").performScrollTo().performClick()
         waitForNoText(compose, "Check status")
     }
 
@@ -87,14 +88,14 @@ class AccountTest {
         waitForText(compose, "Settings")
         compose.onNodeWithText("Settings").performClick()
         waitForText(compose, "Profile")
-        compose.onNodeWithText("Profile").performClick()
+        compose.onNodeWithText("Profile").performScrollTo().performClick()
         waitForText(compose, "Email: $email")
 
         fun change(current: String, new: String) {
             compose.onNodeWithText("Current password").performTextReplacement(current)
             compose.onNodeWithText("New password").performTextReplacement(new)
             compose.onNodeWithText("Confirm password").performTextReplacement(new)
-            compose.onNodeWithText("Save changes").performClick()
+            compose.onNodeWithText("Save changes").performScrollTo().performClick()
         }
         change("", "newpass1")
         waitForText(compose, "All fields are required")
@@ -105,10 +106,10 @@ class AccountTest {
         change(PASSWORD, "newpass1")
         waitForText(compose, "Password changed successfully")
 
-        compose.onNodeWithText("Log out").performClick()
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("Log out?").assertDoesNotExist()
-        compose.onNodeWithText("Log out").performClick()
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
         compose.onNodeWithText("Confirm").performClick()
         waitForText(compose, "Login")
         login(compose, email)

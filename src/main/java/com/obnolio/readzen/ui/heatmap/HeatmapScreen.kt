@@ -50,7 +50,7 @@ fun HeatmapScreen(viewModel: HistoryViewModel = hiltViewModel()) {
                 .weight(1f)
                 .padding(vertical = 12.dp)
                 .clip(RoundedCornerShape(24.dp))
-                .background(MaterialTheme.colorScheme.surfaceVariant)
+                .background(MaterialTheme.colorScheme.surface)
         ) {
             if (heatmap.points.isEmpty()) return@Canvas
             val projection = GeoProjection(heatmap.points.map { it.lat to it.lng }, size)

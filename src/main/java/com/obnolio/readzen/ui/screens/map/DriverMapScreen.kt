@@ -75,7 +75,7 @@ fun DriverMapScreen(viewModel: DashboardViewModel = hiltViewModel()) {
                 .weight(1f)
                 .padding(vertical = 12.dp)
                 .clip(RoundedCornerShape(24.dp))
-                .background(MaterialTheme.colorScheme.surfaceVariant)
+                .background(MaterialTheme.colorScheme.surface)
         ) {
             if (points.isEmpty()) return@Canvas
             val projection = GeoProjection(points, size)
