@@ -20,6 +20,7 @@ import com.obnolio.readzen.TestSupport.waitForNoText
 import com.obnolio.readzen.TestSupport.waitForText
 import com.obnolio.readzen.stub.StubBackend
 import com.obnolio.readzen.ui.MainActivity
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -31,14 +32,18 @@ class AccountTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun logout(scenario: ActivityScenario<*>) {
+    private lateinit var scenario: ActivityScenario<*>
+
+    @After fun close() = scenario.close()
+
+    private fun logout() {
         scenario.onActivity { (it as MainActivity).authManager.logout() }
         waitForText(compose, "Login")
     }
 
     @Test
     fun registerChecksThenRegistersTwoUsersAndRefusesADuplicate() {
-        val scenario = launchApp()
+        scenario = launchApp()
         val first = uniqueEmail()
         register(compose, " ", PASSWORD)
         waitForText(compose, "Email and password required")
@@ -49,7 +54,7 @@ class AccountTest {
         register(compose, first)
         waitForText(compose, "Check status")
 
-        logout(scenario)
+        logout()
         register(compose, first)
         waitForText(compose, "Email already registered")
         register(compose, uniqueEmail())
@@ -58,11 +63,11 @@ class AccountTest {
 
     @Test
     fun loginShowsServerPricingRefusesPromoAndMovesOnOncePaid() {
-        val scenario = launchApp()
+        scenario = launchApp()
         val email = uniqueEmail()
         register(compose, email)
         waitForText(compose, "Check status")
-        logout(scenario)
+        logout()
 
         login(compose, email, "wrong-pass")
         waitForText(compose, "Invalid email or password")
@@ -83,7 +88,7 @@ class AccountTest {
     @Test
     fun profileChangesThePasswordOnTheServerAndLogsOutBehindAConfirm() {
         grantGatePermissions()
-        launchApp()
+        scenario = launchApp()
         val email = signInPaid(compose)
         waitForText(compose, "Settings")
         compose.onNodeWithText("Settings").performClick()

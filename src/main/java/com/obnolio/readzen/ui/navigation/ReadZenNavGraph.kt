@@ -64,7 +64,10 @@ internal fun NavGraphBuilder.readZenNavGraph(
         HistoryScreen(onNavigateBack = PopBackStack(navController))
     }
     composable(Screen.Strategy.route) {
-        StrategyScreen(onNavigateBack = PopBackStack(navController))
+        StrategyScreen(
+            onNavigateBack = PopBackStack(navController),
+            onNavigateReservation = NavigateReservation(navController),
+        )
     }
 }
 
