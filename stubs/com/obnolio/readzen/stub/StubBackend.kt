@@ -87,7 +87,7 @@ object StubBackend {
                     )
                 "POST /api/v1/subscription/redeem" ->
                     if (caller == null) 401 to error("Not authenticated")
-                    else 400 to error("Invalid or expired code")
+                    else 200 to mapOf("success" to false, "error" to "Invalid or expired code")
                 else -> 404 to error("Not found")
             }
             val bytes = gson.toJson(reply).toByteArray()

@@ -78,7 +78,7 @@ class AccountTest {
         compose.onNodeWithText("Promo code").performTextInput("free2024")
         compose.onNodeWithText("Promo code").assertTextContains("FREE2024")
         compose.onNodeWithText("Redeem").performScrollTo().performClick()
-        waitForText(compose, "Invalid or expired code", substring = true)
+        waitForText(compose, "Invalid or expired code")
 
         StubBackend.markPaid(email)
         compose.onNodeWithText("Check status").performScrollTo().performClick()

@@ -4,6 +4,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.obnolio.readzen.data.local.ReadZenDatabase
+import com.obnolio.readzen.data.local.entity.EarningEntity
 import com.obnolio.readzen.data.local.entity.GrabLogEntity
 import com.obnolio.readzen.data.local.entity.SystemDebugLogEntity
 import com.obnolio.readzen.data.repository.BlacklistRepositoryImpl
@@ -33,6 +34,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 /** R1: the given DAO queries on Room, fed through the repositories. */
 @RunWith(AndroidJUnit4::class)
@@ -98,6 +103,22 @@ class DataLayerTest {
         logs.insert(GrabLogEntity(action = "FILTERED", createdAt = now - 1))
         assertEquals(1, logs.getGrabbedCountSince(now - hour))
         assertEquals(listOf(now, now - 1), logs.getRecentLogs(2).first().map { it.createdAt })
+    }
+
+    @Test
+    fun summaryOfALocalDayAheadOfUtcHoldsItsEarnings() = runBlocking {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"))
+        try {
+            // 02:00 local on 11 March is 12:00 UTC on 10 March.
+            val completed = ZonedDateTime.of(2026, 3, 11, 2, 0, 0, 0, ZoneId.systemDefault()).toInstant().toEpochMilli()
+            db.earningDao().insert(EarningEntity(orderId = "o1", platform = "UBER", grossFare = 12.0, netEarnings = 10.0, date = "d", completedAt = completed))
+            val startOfDay = LocalDate.of(2026, 3, 11).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val s = EarningsRepositoryImpl(db.earningDao()).getEarningsSummary(startOfDay, completed + hour).first()
+            assertEquals(1 to 12.0, s.totalTrips to s.totalEarnings)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

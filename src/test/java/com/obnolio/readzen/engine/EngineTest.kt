@@ -179,6 +179,18 @@ class EngineTest {
         service.onAccessibilityEvent(event)
         Thread.sleep(300)
         assertEquals(offered, engine.sessionStats.value.totalOffered)
+
+        // Uber's layout: the trip minutes ("17 min") are not a distance.
+        shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo().apply {
+            packageName = Platform.UBER.packageName
+            text = "\$14.75 4.88 ★ 5.4 mi 17 min"
+        })
+        val uberCard = offerVia {
+            service.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply {
+                packageName = Platform.UBER.packageName
+            })
+        }
+        assertEquals(5.4 to 17, uberCard.order.distanceMiles to uberCard.order.estimatedDurationMin)
     }
 
     @Test

@@ -12,7 +12,6 @@ import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
 
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -99,10 +98,11 @@ class AuthManager @Inject constructor(
         }
     }
 
-    /** Stores the login result: token, email and subscription flag */
+    /** Stores the login result: token, email, display name and subscription flag */
     fun saveLoginResult(response: AuthResponse) {
         token = response.access_token
         email = response.email
+        displayName = response.display_name
         isLoggedIn = true
         // A missing has_subscription value counts as not subscribed.
         hasSubscription = response.has_subscription ?: false
@@ -129,11 +129,11 @@ class AuthManager @Inject constructor(
     }
 
     /**
-     * Simulates a password change: waits briefly and reports success.
+     * Asks the server to change the password; a refusal fails with the server's message.
      */
-    suspend fun changePassword(oldPass: String, newPass: String): Result<Unit> {
-        delay(500)
-        return Result.success(Unit)
+    suspend fun changePassword(oldPass: String, newPass: String): Result<Unit> = runCatching {
+        val response = readZenApi.changePassword(ChangePasswordRequest(oldPass, newPass))
+        if (!response.isSuccessful) error(response.errorBody()?.string() ?: "Failed")
     }
 
     /**

@@ -10,6 +10,7 @@ import com.obnolio.readzen.domain.repository.EarningsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -23,8 +24,8 @@ class EarningsRepositoryImpl @Inject constructor(
 
     override fun getEarningsSummary(dateFrom: Long, dateTo: Long): Flow<EarningsSummary> {
         // A fresh formatter per call, since SimpleDateFormat is not thread-safe; Locale.US keeps
-        // digits ASCII, and days follow the device time zone.
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        // digits ASCII, and days are UTC dates, as the SQL's date(..., 'unixepoch') reads them.
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val fromStr = sdf.format(Date(dateFrom))
         val toStr = sdf.format(Date(dateTo))
 

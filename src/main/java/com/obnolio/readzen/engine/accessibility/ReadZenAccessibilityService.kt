@@ -47,7 +47,7 @@ class ReadZenAccessibilityService : AccessibilityService() {
                 platform = it,
                 amountRegex = """\$([\d,]+\.?\d*)""",
                 ratingRegex = """(\d\.\d{1,2})\s*★""",
-                distanceRegex = """([\d.]+)\s*mi""",
+                distanceRegex = """([\d.]+)\s*mi\b""",
                 durationRegex = """(\d+)\s*min"""
             )
         }
