@@ -4,9 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -160,6 +163,15 @@ class EngineTest {
         val uber = offerVia { ReadZenNotificationListener().onNotificationPosted(sbn) }
         assertEquals(Platform.UBER to 18.5, uber.order.platform to uber.order.fare)
         assertEquals(6.2 to 22, uber.order.distanceMiles to uber.order.estimatedDurationMin)
+        // Styled text, with the minutes before the miles.
+        val styled = SpannableString("\$12.00 · 9 min · 3.1 mi").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 6, 0) }
+        val styledSbn = StatusBarNotification(
+            Platform.UBER.packageName, Platform.UBER.packageName, 8, null, 1000, 0,
+            Notification.Builder(app, "offers").setContentTitle("New trip request").setContentText(styled).build(),
+            Process.myUserHandle(), null, System.currentTimeMillis()
+        )
+        val styledOffer = offerVia { ReadZenNotificationListener().onNotificationPosted(styledSbn) }
+        assertEquals(listOf(12.0, 3.1, 9.0), with(styledOffer.order) { listOf(fare, distanceMiles, estimatedDurationMin.toDouble()) })
 
         val service = Robolectric.buildService(ReadZenAccessibilityService::class.java).create().get()
         shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo().apply {

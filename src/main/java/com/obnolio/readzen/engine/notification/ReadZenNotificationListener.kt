@@ -37,9 +37,9 @@ class ReadZenNotificationListener : NotificationListenerService() {
          */
         private val AMOUNT_PATTERN = Regex("""\$([\d,]+\.?\d*)""")
         /**
-         * Matches "mi", "mile" or "miles"; e.g. "3.2 mi" gives 3.2.
+         * Matches "mi", "mile" or "miles" as a whole word; e.g. "3.2 mi" gives 3.2, "22 min" nothing.
          */
-        private val DISTANCE_PATTERN = Regex("""([\d.]+)\s*(mi|miles?)""")
+        private val DISTANCE_PATTERN = Regex("""([\d.]+)\s*(mi|miles?)\b""")
         private val DURATION_PATTERN = Regex("""(\d+)\s*min""")
         /**
          * E.g. "+$5.25" gives 5.25. With no match the bonus is 0.0, not null.
@@ -77,10 +77,10 @@ class ReadZenNotificationListener : NotificationListenerService() {
         val notification = sbn.notification ?: return null
         val extras = notification.extras ?: return null
 
-        val title = extras.getString("android.title") ?: ""
-        val text = extras.getString("android.text") ?: ""
+        val title = extras.getCharSequence("android.title")?.toString() ?: ""
+        val text = extras.getCharSequence("android.text")?.toString() ?: ""
         // bigText falls back to text, and only bigText goes into fullText.
-        val bigText = extras.getString("android.bigText") ?: text
+        val bigText = extras.getCharSequence("android.bigText")?.toString() ?: text
 
         // The title comes first, so each pattern's first match is taken from the title when both
         // contain one.
