@@ -17,7 +17,7 @@ import com.obnolio.readzen.ui.screens.reservation.ReservationScreen
 internal object `ComposableSingletons$NavigationKt` {
 
     // 인증 화면: 완료 콜백은 아무 동작도 하지 않음
-    internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val authContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AuthScreen {}
     }
 
@@ -25,30 +25,30 @@ internal object `ComposableSingletons$NavigationKt` {
      * Kept in an object val, so one lambda instance serves this destination on every
      * recomposition; the back-stack entry is ignored, so no route arguments reach the screen.
      */
-    internal val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val driverMapContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         DriverMapScreen()
     }
 
     /**
      * As with the map destination, nothing is read from the entry; the screen gets no arguments.
      */
-    internal val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val heatmapContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         HeatmapScreen()
     }
 
-    internal val lambda_4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val evaluationContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         EvaluationScreen()
     }
 
-    internal val lambda_5: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val acceptanceRateContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AcceptanceRateScreen()
     }
 
-    internal val lambda_6: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val geoFenceContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         GeoFenceScreen()
     }
 
-    internal val lambda_7: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val reservationContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         ReservationScreen()
     }
 }

@@ -26,7 +26,7 @@ internal fun NavGraphBuilder.readZenNavGraph(
     viewModel: MainNavViewModel,
 ) {
     // лӮҙл№„кІҢмқҙм…ҳ к·ёлһҳн”„ м •мқҳ.
-    composable(Screen.Auth.route, content = `ComposableSingletons$NavigationKt`.lambda_1)
+    composable(Screen.Auth.route, content = `ComposableSingletons$NavigationKt`.authContent)
     // The State holder is passed rather than its value, so authState is read inside this route's
     // composition.
     composable(Screen.Subscription.route) {
@@ -42,24 +42,24 @@ internal fun NavGraphBuilder.readZenNavGraph(
         )
     }
     composable(Screen.Home.route) { HomeContent(scope = this, entry = it, navController = navController) }
-    composable(Screen.DriverMap.route, content = `ComposableSingletons$NavigationKt`.lambda_2)
+    composable(Screen.DriverMap.route, content = `ComposableSingletons$NavigationKt`.driverMapContent)
     composable(Screen.Settings.route) { SettingsRoute(navController)(this, it) }
     // Back pops one entry. If nothing can be popped, popBackStack returns false and the screen
     // stays.
     composable(Screen.Profile.route) {
         ProfileScreen(onBackAction = PopBackStack(navController))
     }
-    composable(Screen.Heatmap.route, content = `ComposableSingletons$NavigationKt`.lambda_3)
+    composable(Screen.Heatmap.route, content = `ComposableSingletons$NavigationKt`.heatmapContent)
     composable(Screen.Permissions.route) {
         PermissionsScreen(onNavigateBack = PopBackStack(navController))
     }
     composable(Screen.PlatformConnection.route) {
         PlatformConnectionScreen(onNavigateBack = PopBackStack(navController))
     }
-    composable(Screen.Evaluation.route, content = `ComposableSingletons$NavigationKt`.lambda_4)
-    composable(Screen.AcceptanceRate.route, content = `ComposableSingletons$NavigationKt`.lambda_5)
-    composable(Screen.GeoFence.route, content = `ComposableSingletons$NavigationKt`.lambda_6)
-    composable(Screen.Reservation.route, content = `ComposableSingletons$NavigationKt`.lambda_7)
+    composable(Screen.Evaluation.route, content = `ComposableSingletons$NavigationKt`.evaluationContent)
+    composable(Screen.AcceptanceRate.route, content = `ComposableSingletons$NavigationKt`.acceptanceRateContent)
+    composable(Screen.GeoFence.route, content = `ComposableSingletons$NavigationKt`.geoFenceContent)
+    composable(Screen.Reservation.route, content = `ComposableSingletons$NavigationKt`.reservationContent)
     composable(Screen.History.route) {
         HistoryScreen(onNavigateBack = PopBackStack(navController))
     }

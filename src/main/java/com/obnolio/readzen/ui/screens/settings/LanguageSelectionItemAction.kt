@@ -8,7 +8,7 @@ import com.obnolio.readzen.engine.preferences.AppLanguage
 internal class LanguageSelectionItemAction(
     private val onSelect: (AppLanguage) -> Unit,
     private val lang: AppLanguage,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
         onSelect(lang)
     }

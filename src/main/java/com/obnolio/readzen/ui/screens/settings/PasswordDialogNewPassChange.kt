@@ -3,12 +3,12 @@ package com.obnolio.readzen.ui.screens.settings
 import androidx.compose.runtime.MutableState
 
 internal class PasswordDialogNewPassChange(
-    private val newPassState: MutableState<kotlin.String>,
-) : (String) -> kotlin.Unit {
+    private val newPassState: MutableState<String>,
+) : (String) -> Unit {
     /**
      * Stores the typed text as is; the confirm action reads it later.
      */
-    override fun invoke(it: kotlin.String) {
-        newPassState.value = it
+    override fun invoke(value: String) {
+        newPassState.value = value
     }
 }

@@ -35,15 +35,15 @@ import com.obnolio.readzen.engine.preferences.ThemeMode
 
 @Composable
 fun SettingsScreen(
-    onNavigateProfile: () -> Unit = SettingsScreenNoOp1,
-    onNavigateEvaluation: () -> Unit = SettingsScreenNoOp2,
-    onNavigateAcceptanceRate: () -> Unit = SettingsScreenNoOp3,
-    onNavigateGeoFence: () -> Unit = SettingsScreenNoOp4,
-    onNavigateReservation: () -> Unit = SettingsScreenNoOp5,
-    onNavigateHistory: () -> Unit = SettingsScreenNoOp6,
-    onNavigateStrategy: () -> Unit = SettingsScreenNoOp7,
-    onNavigatePermissions: () -> Unit = SettingsScreenNoOp8,
-    onNavigatePlatformConnection: () -> Unit = SettingsScreenNoOp9,
+    onNavigateProfile: () -> Unit = NoOpNavigateProfile,
+    onNavigateEvaluation: () -> Unit = NoOpNavigateEvaluation,
+    onNavigateAcceptanceRate: () -> Unit = NoOpNavigateAcceptanceRate,
+    onNavigateGeoFence: () -> Unit = NoOpNavigateGeoFence,
+    onNavigateReservation: () -> Unit = NoOpNavigateReservation,
+    onNavigateHistory: () -> Unit = NoOpNavigateHistory,
+    onNavigateStrategy: () -> Unit = NoOpNavigateStrategy,
+    onNavigatePermissions: () -> Unit = NoOpNavigatePermissions,
+    onNavigatePlatformConnection: () -> Unit = NoOpNavigatePlatformConnection,
     viewModel: SettingsViewModel = hiltViewModel(),
 ) {
     val themeMode by viewModel.themeMode.collectAsState()

@@ -3,8 +3,8 @@ package com.obnolio.readzen.ui.screens.settings
 import com.obnolio.readzen.engine.preferences.ThemeMode
 
 internal class ThemeLightSelectAction(
-    private val onSelect: (ThemeMode) -> kotlin.Unit,
-) : () -> kotlin.Unit {
+    private val onSelect: (ThemeMode) -> Unit,
+) : () -> Unit {
     /**
      * Always selects LIGHT, whatever the current theme; the caller applies it.
      */

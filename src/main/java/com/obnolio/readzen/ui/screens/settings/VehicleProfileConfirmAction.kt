@@ -8,14 +8,14 @@ import com.obnolio.readzen.domain.model.VehicleProfile
  * Builds the edited profile from the field text at the moment of confirming.
  */
 internal class VehicleProfileConfirmAction(
-    private val onConfirm: (VehicleProfile) -> kotlin.Unit,
+    private val onConfirm: (VehicleProfile) -> Unit,
     private val profile: VehicleProfile,
-    private val nameState: MutableState<kotlin.String>,
-    private val mpgState: MutableState<kotlin.String>,
-    private val fuelCostState: MutableState<kotlin.String>,
-    private val maintCostState: MutableState<kotlin.String>,
-    private val depCostState: MutableState<kotlin.String>,
-) : () -> kotlin.Unit {
+    private val nameState: MutableState<String>,
+    private val mpgState: MutableState<String>,
+    private val fuelCostState: MutableState<String>,
+    private val maintCostState: MutableState<String>,
+    private val depCostState: MutableState<String>,
+) : () -> Unit {
     override fun invoke() {
         // Unlike the numeric fields, the name has no fallback and is taken as typed.
         val name = nameState.value

@@ -3,12 +3,12 @@ package com.obnolio.readzen.ui.screens.settings
 import androidx.compose.runtime.MutableState
 
 internal class VehicleProfileNameChange(
-    private val nameState: MutableState<kotlin.String>,
-) : (String) -> kotlin.Unit {
+    private val nameState: MutableState<String>,
+) : (String) -> Unit {
     /**
      * Raw text is stored without checks.
      */
-    override fun invoke(it: kotlin.String) {
-        nameState.value = it
+    override fun invoke(value: String) {
+        nameState.value = value
     }
 }

@@ -29,8 +29,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
  */
 @Composable
 fun StrategyScreen(
-    onNavigateBack: () -> Unit = StrategyNoOpAction,
-    onNavigateReservation: () -> Unit = StrategyNoOpAction2,
+    onNavigateBack: () -> Unit = NoOpNavigateBack,
+    onNavigateReservation: () -> Unit = NoOpNavigateReservation,
     viewModel: StrategyViewModel = hiltViewModel(),
 ) {
     val settings = viewModel.settings.collectAsState()

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 
 // Stores the entered promo code in upper case.
 internal class PromoCodeChangeHandler(
-    private val promoCodeDelegate: MutableState<String>
+    private val promoCodeState: MutableState<String>
 ) : (String) -> Unit {
 
     /**
      * Upper-casing each keystroke keeps the field matching what redeemCode sends.
      */
-    override fun invoke(it: String) {
-        promoCodeDelegate.value = it.uppercase()
+    override fun invoke(value: String) {
+        promoCodeState.value = value.uppercase()
     }
 }

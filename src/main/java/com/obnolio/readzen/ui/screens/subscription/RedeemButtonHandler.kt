@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableState
 // Submits the current promo code for redemption.
 internal class RedeemButtonHandler(
     private val viewModel: SubscriptionViewModel,
-    private val promoCodeDelegate: MutableState<String>
+    private val promoCodeState: MutableState<String>
 ) : () -> Unit {
 
     /**
      * Reads the code at click time, not when the handler was built.
      */
     override fun invoke() {
-        viewModel.redeemCode(promoCodeDelegate.value)
+        viewModel.redeemCode(promoCodeState.value)
     }
 }

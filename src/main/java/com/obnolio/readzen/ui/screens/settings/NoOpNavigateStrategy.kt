@@ -3,7 +3,7 @@ package com.obnolio.readzen.ui.screens.settings
 /**
  * Invoking this has no effect; any handler given it ignores the event.
  */
-internal object SettingsScreenNoOp7 : () -> kotlin.Unit {
+internal object NoOpNavigateStrategy : () -> Unit {
     override fun invoke() {
     }
 }

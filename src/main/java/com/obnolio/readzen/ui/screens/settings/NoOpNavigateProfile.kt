@@ -3,7 +3,7 @@ package com.obnolio.readzen.ui.screens.settings
 /**
  * Invoking this has no effect; any handler given it ignores the event.
  */
-internal object SettingsScreenNoOp5 : () -> kotlin.Unit {
+internal object NoOpNavigateProfile : () -> Unit {
     override fun invoke() {
     }
 }

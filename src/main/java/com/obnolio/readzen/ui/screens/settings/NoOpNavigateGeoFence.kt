@@ -3,7 +3,7 @@ package com.obnolio.readzen.ui.screens.settings
 /**
  * Invoking this has no effect; any handler given it ignores the event.
  */
-internal object SettingsScreenNoOp6 : () -> kotlin.Unit {
+internal object NoOpNavigateGeoFence : () -> Unit {
     override fun invoke() {
     }
 }

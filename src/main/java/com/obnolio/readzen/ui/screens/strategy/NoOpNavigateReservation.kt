@@ -3,6 +3,6 @@ package com.obnolio.readzen.ui.screens.strategy
 /**
  * A second shared instance, also doing nothing when invoked.
  */
-internal object StrategyNoOpAction2 : () -> Unit {
+internal object NoOpNavigateReservation : () -> Unit {
     override fun invoke() = Unit
 }
