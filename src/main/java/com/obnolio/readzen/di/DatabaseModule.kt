@@ -34,7 +34,7 @@ object DatabaseModule {
         return Room.databaseBuilder(
             context,
             ReadZenDatabase::class.java,
-            "readzen_db"
+            ReadZenDatabase.DATABASE_NAME
         ).addMigrations(
             ReadZenDatabase.MIGRATION_1_2,
             ReadZenDatabase.MIGRATION_2_3,

@@ -47,8 +47,7 @@ object NetworkModule {
                 requestBuilder.header("Content-Type", "application/json")
             }
 
-            val response = chain.proceed(requestBuilder.build())
-            response
+            chain.proceed(requestBuilder.build())
         }
     }
 
@@ -78,13 +77,11 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BuildConfig.BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
-
-        return retrofit
     }
 
     @Provides

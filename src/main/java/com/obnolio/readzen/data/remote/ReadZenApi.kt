@@ -46,7 +46,7 @@ interface ReadZenApi {
     suspend fun redeemCode(@Body body: RedeemRequest): Response<RedeemResponse>
 
     @GET("/api/v1/subscription/pricing")
-    suspend fun getPricing(): Response<com.obnolio.readzen.data.remote.PricingInfo>
+    suspend fun getPricing(): Response<PricingInfo>
 
     // ── Config ──
     @GET("/api/v1/config/public")

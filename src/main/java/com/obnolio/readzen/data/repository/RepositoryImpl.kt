@@ -174,7 +174,7 @@ private fun RejectZoneEntity.toDomain() = RejectZone(
     name = name,
     type = ZoneType.valueOf(zoneType),
     center = if (centerLat != null && centerLng != null) {
-        LatLng(centerLat.toDouble(), centerLng.toDouble())
+        LatLng(centerLat, centerLng)
     } else null,
     radiusMeters = radiusMeters,
     isActive = isActive,

@@ -87,13 +87,13 @@ class GeoFenceManager @Inject constructor(
             if (!isZoneActiveAtTime(zone, currentTime)) continue
 
             val inZone = when (zone.type) {
-                com.obnolio.readzen.domain.model.ZoneType.CIRCLE -> {
+                ZoneType.CIRCLE -> {
                     // A circle zone without a center or radius is skipped, not treated as a match.
                     val center = zone.center ?: continue
                     val radius = zone.radiusMeters ?: continue
                     haversineDistance(location, center) <= radius
                 }
-                com.obnolio.readzen.domain.model.ZoneType.POLYGON -> {
+                ZoneType.POLYGON -> {
                     val polygon = zone.polygon
                     // A polygon that failed to parse, or has fewer than three points, is skipped.
                     if (polygon == null || polygon.size < 3) continue

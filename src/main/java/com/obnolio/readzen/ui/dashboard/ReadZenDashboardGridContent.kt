@@ -17,9 +17,9 @@ import com.obnolio.readzen.domain.model.AcceptanceRateInfo
 import com.obnolio.readzen.domain.model.RateStatus
 import com.obnolio.readzen.engine.login.PlatformLoginState
 import com.obnolio.readzen.ui.screens.dashboard.DashboardViewModel
-import com.obnolio.readzen.ui.theme.EnergyRed as energyRed
-import com.obnolio.readzen.ui.theme.FreshGreenLight as freshGreenLight
-import com.obnolio.readzen.ui.theme.SoftOrange as softOrange
+import com.obnolio.readzen.ui.theme.EnergyRed
+import com.obnolio.readzen.ui.theme.FreshGreenLight
+import com.obnolio.readzen.ui.theme.SoftOrange
 import java.util.Locale
 
 /**
@@ -42,14 +42,12 @@ internal class ReadZenDashboardGridContent(
                 GridItemSpan(2)
             }
         ) {
-            val netProfitVal = netProfit.value
-            val todayEarningsVal = todayEarnings.value
             // Locale.US always gives a dot decimal separator, so 12.5 shows "$12.50"; a negative
             // profit such as -3.2 shows "$-3.20".
             BentoCard(
                 title = "Today's Net Profit",
-                value = "$${String.format(Locale.US, "%.2f", netProfitVal)}",
-                subtitle = "Gross: $${String.format(Locale.US, "%.2f", todayEarningsVal)} | Orders: ${ordersToday.value}",
+                value = "$${String.format(Locale.US, "%.2f", netProfit.value)}",
+                subtitle = "Gross: $${String.format(Locale.US, "%.2f", todayEarnings.value)} | Orders: ${ordersToday.value}",
                 icon = Icons.Default.AccountBalanceWallet,
                 backgroundColor = MaterialTheme.colorScheme.primaryContainer
             )
@@ -78,9 +76,9 @@ internal class ReadZenDashboardGridContent(
                 RateStatus.DANGER -> "Status: Danger!"
             }
             val rateColor = when (currentRate.value.status) {
-                RateStatus.SAFE -> freshGreenLight
-                RateStatus.WARNING -> softOrange
-                RateStatus.DANGER -> energyRed
+                RateStatus.SAFE -> FreshGreenLight
+                RateStatus.WARNING -> SoftOrange
+                RateStatus.DANGER -> EnergyRed
             }
             // The rate is scaled to a percent and truncated, not rounded, so 0.876 shows 87%. The
             // status color is tinted at 20% alpha for the background.
@@ -98,13 +96,10 @@ internal class ReadZenDashboardGridContent(
                 GridItemSpan(2)
             }
         ) {
-            val running = isRunning.value
-            val uberLoggedIn = uberLoginState.value.isLoggedIn
-            val lyftLoggedIn = lyftLoginState.value.isLoggedIn
             PlatformStatusRow(
-                isRunning = running,
-                uberConnected = uberLoggedIn,
-                lyftConnected = lyftLoggedIn,
+                isRunning = isRunning.value,
+                uberConnected = uberLoginState.value.isLoggedIn,
+                lyftConnected = lyftLoginState.value.isLoggedIn,
                 onToggle = { viewModel.toggleEngine() }
             )
         }

@@ -109,12 +109,11 @@ class AuthViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             _uiState.value = AuthUiState(isLoading = true)
             try {
-                val req = RegisterRequest(
+                val response = api.register(RegisterRequest(
                     email = email.trim(),
                     passphrase = password,
                     inviteCode = inviteCode
-                )
-                val response = api.register(req)
+                ))
                 if (response.isSuccessful) {
                     val rawJson = response.body()?.string()
                     if (rawJson.isNullOrEmpty()) {

@@ -217,14 +217,14 @@ class DashboardViewModel @Inject constructor(
 
     private fun startForegroundService() {
         val intent = Intent(appContext, CoreForegroundService::class.java).apply {
-            action = "com.obnolio.readzen.START_SERVICE"
+            action = CoreForegroundService.ACTION_START
         }
         appContext.startForegroundService(intent)
     }
 
     private fun stopForegroundService() {
         val intent = Intent(appContext, CoreForegroundService::class.java).apply {
-            action = "com.obnolio.readzen.STOP_SERVICE"
+            action = CoreForegroundService.ACTION_STOP
         }
         appContext.startService(intent)
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.obnolio.readzen.R
 import com.obnolio.readzen.domain.model.GrabSettings
-import com.obnolio.readzen.ui.theme.EnergyOrange as energyOrange
+import com.obnolio.readzen.ui.theme.EnergyOrange
 
 internal class AutoAcceptColumnContent(
     private val settings: State<GrabSettings>,
@@ -59,8 +59,8 @@ internal class AutoAcceptColumnContent(
                 checked = autoAccept,
                 onCheckedChange = AutoAcceptToggle(viewModel),
                 colors = SwitchDefaults.colors(
-                    checkedThumbColor = energyOrange,
-                    checkedTrackColor = energyOrange.copy(alpha = 0.5f)
+                    checkedThumbColor = EnergyOrange,
+                    checkedTrackColor = EnergyOrange.copy(alpha = 0.5f)
                 )
             )
         }
