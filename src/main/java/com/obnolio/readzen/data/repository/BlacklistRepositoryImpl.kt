@@ -29,8 +29,8 @@ class BlacklistRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Matches only the exact string stored by addAddress, so callers must pass addresses in the
-     * same form they were added.
+     * True when the address is part of any stored address (a substring match in the DAO), so a
+     * shorter form such as the street alone also matches.
      */
     override suspend fun isBlacklisted(address: String): Boolean =
         blacklistDao.isBlacklisted(address)

@@ -25,7 +25,7 @@ internal fun NavGraphBuilder.readZenNavGraph(
     permissionManager: PermissionManager,
     viewModel: MainNavViewModel,
 ) {
-    // лӮҙл№„кІҢмқҙм…ҳ к·ёлһҳн”„ м •мқҳ.
+    // 내비게이션 그래프 정의.
     composable(Screen.Auth.route, content = `ComposableSingletons$NavigationKt`.authContent)
     // The State holder is passed rather than its value, so authState is read inside this route's
     // composition.
@@ -72,7 +72,7 @@ internal fun NavGraphBuilder.readZenNavGraph(
 }
 
 /**
- * кө¬лҸ… лқјмҡ°нҠё. нҳ„мһ¬ мқёмҰқ мғҒнғңлҘј [SubscriptionScreen] м—җ м „лӢ¬н•ңлӢӨ.
+ * 구독 라우트. 현재 인증 상태를 [SubscriptionScreen] 에 전달한다.
  */
 @Composable
 private fun SubscriptionContent(
@@ -98,7 +98,7 @@ private fun PermissionGateContent(
     viewModel: MainNavViewModel,
     navController: NavHostController,
 ) {
-    // к°Ғ к¶Ңн•ңмқҖ мӢңмҠӨн…ң м„Өм • нҷ”л©ҙмңјлЎң мң„мһ„н•ң л’Ө к¶Ңн•ң мғҒнғңлҘј лӢӨмӢң мқҪлҠ”лӢӨ.
+    // 각 권한은 시스템 설정 화면으로 위임한 뒤 권한 상태를 다시 읽는다.
     PermissionGateRoute(permissionManager, viewModel, navController)(scope, entry)
 }
 

@@ -38,10 +38,10 @@ import com.obnolio.readzen.ui.theme.EnergyRed
 import com.obnolio.readzen.ui.theme.FreshGreen
 
 /**
- * Subscription paywall: pricing, a promo code to redeem and a status check. Called in two forms:
- * SubscriptionRoute passes pricing and callback; the nav graph passes authState (pricing read from
- * NeedsSubscription), onBackClick and onPermissionGateClick. The continue button appears once the
- * view model reports a subscription.
+ * Subscription paywall: pricing, a promo code to redeem and a status check. SubscriptionRoute
+ * passes pricing and callback; authState (pricing read from NeedsSubscription), onBackClick and
+ * onPermissionGateClick may be given instead. The continue button appears once the view model
+ * reports a subscription.
  */
 @Composable
 fun SubscriptionScreen(
