@@ -26,7 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A1–A4 from the app's start, against the stand-in backend. */
+/** Register, login, subscription and profile from the app's start, against the stand-in backend. */
 @RunWith(AndroidJUnit4::class)
 class AccountTest {
     @get:Rule

@@ -39,7 +39,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.TimeZone
 
-/** R1: the given DAO queries on Room, fed through the repositories. */
+/** The given DAO queries on Room, fed through the repositories. */
 @RunWith(AndroidJUnit4::class)
 class DataLayerTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), ReadZenDatabase::class.java)

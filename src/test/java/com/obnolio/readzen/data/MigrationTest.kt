@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** R1: readzen_db opens from older versions through the migrations DatabaseModule registers. */
+/** readzen_db opens from older versions through the migrations DatabaseModule registers. */
 @RunWith(AndroidJUnit4::class)
 class MigrationTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()

@@ -5,7 +5,7 @@ import com.obnolio.readzen.utils.RouteUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** R2: the route drawn on the driver map. */
+/** The route drawn on the driver map. */
 class RouteUtilsTest {
     @Test
     fun decodesPolylineElseStraightFallback() {

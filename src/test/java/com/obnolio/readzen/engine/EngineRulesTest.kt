@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E7 and E8: the rate rules and the evaluation rules as written. */
+/** The acceptance-rate rules and the evaluation rules as written. */
 @RunWith(AndroidJUnit4::class)
 class EngineRulesTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()

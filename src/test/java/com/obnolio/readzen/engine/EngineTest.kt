@@ -52,9 +52,9 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * E1-E6 and D1's engine actions: the app is started from its launcher intent, the dashboard's own
- * view model drives the engine, and the engine is the app's singleton (through the accessibility
- * service's entry point).
+ * Offers, alerts, the foreground service, reservation grab and the dashboard's engine actions:
+ * the app is started from its launcher intent, the dashboard's own view model drives the engine,
+ * and the engine is the app's singleton (through the accessibility service's entry point).
  */
 @RunWith(AndroidJUnit4::class)
 class EngineTest {
